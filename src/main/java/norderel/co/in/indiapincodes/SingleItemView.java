@@ -1,0 +1,253 @@
+package norderel.co.in.indiapincodes;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.net.InetAddress;
+import java.util.Locale;
+
+// Declare Variables
+public class SingleItemView extends Activity {
+    String botanicalname;
+    String commonname;
+    String family;
+    AdView mAdView;
+    private InterstitialAd mInterstitialAd;
+    String synonyms;
+    TextToSpeech tts;
+    TextView txtbotanicalname;
+    TextView txtcommonname;
+    TextView txtfamily;
+    TextView txtsynonym;
+    /**
+     * Joins common name, botanical name and family with "+" into a maps place URL. The text is
+     * appended as is, without URL encoding.
+     */
+    public void findmore(View view) {
+        if (!isOnline())
+            return;
+        try {
+            StringBuilder sbuf = new StringBuilder();
+            sbuf.append(txtcommonname.getText().toString()).append("+");
+            sbuf.append(txtbotanicalname.getText()).append("+");
+            sbuf.append(txtfamily.getText());
+            String strPlaceUrl = "https://www.google.com/maps/place/" + sbuf.toString();
+            Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
+            intent.putExtra("EXTRA_URL_NAME", strPlaceUrl);
+            startActivityForResult(intent, 0);
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return;
+    }
+
+    // Check if internet is present
+    public boolean isInternetAvailable() {
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            InetAddress ipAddr = InetAddress.getByName("google.com");
+            // An InetAddress never equals a String, so any successful lookup returns true. Any
+            // exception returns false.
+            return !ipAddr.equals("");
+
+        } catch (Exception e) {
+            return false;
+        } catch (Throwable t) {
+            return false;
+        }
+
+    }
+
+    /**
+     * method to verify if the mobile device has an active network connection at this moment
+     *
+     * @return true if a network connection is available
+     */
+    public boolean isOnline() {
+
+        boolean isOnline;
+        // check if we have a connection object
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // if no connection, notify user and return false
+        if (networkInfo == null) {
+            isOnline = false;
+        } else
+            isOnline = !!networkInfo.isConnected() && !!networkInfo.isAvailable();
+
+        if (!isOnline)
+            Toast.makeText(this, "No Internet connection!", Toast.LENGTH_LONG).show();
+
+        return isOnline;
+
+    }
+
+    public void loadadv(View v) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Get the view from singleitemview.xml
+        setContentView(R.layout.singleitemview);
+
+        // speakname uses this engine. The init status is ignored.
+        tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+            }
+        });
+
+        // Load Advertisements
+        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView.setVisibility(View.VISIBLE);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Start loading the ad in the background.
+        mAdView.loadAd(adRequest);
+
+        // Load Custom font
+        Typeface tfCandaral = Typeface.createFromAsset(getAssets(), "fonts/candlfontbold.ttf");
+        Typeface tfTimesBold = Typeface.createFromAsset(getAssets(), "fonts/timesbd.ttf");
+
+        // The extra keys must match the sender exactly. A missing key gives null.
+        Intent i = getIntent();
+        // Get the result of common name
+        commonname = i.getStringExtra("Common Name");
+        // Get the result of family
+        family = i.getStringExtra("Family");
+        // Get the result of botanical name
+        botanicalname = i.getStringExtra("Botanical Name");
+        // Get the result of synonyms
+        synonyms = i.getStringExtra("Synonyms");
+
+        // Locate the TextView in singleitemview.xml
+        txtcommonname = (TextView) findViewById(R.id.commonname);
+        txtcommonname.setTypeface(tfCandaral);
+        // The size is in sp. The botanical name is shown larger, at 22.
+        txtcommonname.setTextSize(18);
+
+        txtfamily = (TextView) findViewById(R.id.family);
+        txtfamily.setTypeface(tfTimesBold);
+        txtfamily.setTextSize(18);
+
+        txtbotanicalname = (TextView) findViewById(R.id.botanicalname);
+        txtbotanicalname.setTypeface(tfCandaral);
+        txtbotanicalname.setTextSize(22);
+
+        txtsynonym = (TextView) findViewById(R.id.synonyms);
+        txtsynonym.setTypeface(tfTimesBold);
+        txtsynonym.setTextSize(18);
+
+        // populate views
+        txtcommonname.setText(commonname);
+        txtfamily.setText(family);
+        txtbotanicalname.setText(botanicalname);
+        txtsynonym.setText(synonyms);
+    }
+
+    public void onmoredetails(View view) {
+        if (!isOnline())
+            return;
+        try {
+            // Builds the query from the displayed texts, not from the extras, joined with "+".
+            String strMedValue = txtcommonname.getText().toString() + "+";
+            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
+            strMedValue = strMedValue + txtfamily.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
+            intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
+            startActivityForResult(intent, 0);
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return;
+    }
+
+    public void searchFood(View view) {
+        if (!isOnline())
+            return;
+        try {
+            // The prefix keeps its spaces. Nothing here encodes them.
+            String strMedValue = "Restaurants Near " + txtcommonname.getText().toString() + "+";
+            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
+            strMedValue = strMedValue + txtfamily.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
+            intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
+            startActivityForResult(intent, 0);
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return;
+    }
+
+    public void searchHotels(View view) {
+        if (!isOnline())
+            return;
+        try {
+            String strMedValue = "Hotel Stay Near " + txtcommonname.getText().toString() + "+";
+            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
+            strMedValue = strMedValue + txtfamily.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
+            intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
+            startActivityForResult(intent, 0);
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return;
+    }
+
+    public void searchTravel(View view) {
+        if (!isOnline())
+            return;
+        try {
+            String strMedValue = "Travel to " + txtcommonname.getText().toString() + "+";
+            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
+            strMedValue = strMedValue + txtfamily.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
+            intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
+            startActivityForResult(intent, 0);
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return;
+    }
+
+    public void speakname(View view) {
+        try {
+            String strSearchText = this.botanicalname;
+            // The language is set again on every call.
+            tts.setLanguage(Locale.UK);
+            // QUEUE_FLUSH drops anything still being spoken.
+            tts.speak(strSearchText, TextToSpeech.QUEUE_FLUSH, null);
+        } catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
