@@ -132,6 +132,7 @@ public class MainActivity extends Activity {
         list = (ListView) findViewById(R.id.listview);
 
         // Pass results to ListViewAdapter Class
+        arraylist2 = LoadCommonNames();
         arraylist = arraylist2;
         // arraylist refers to the same object as the static arraylist2, not a copy.
         adapter = new ListViewAdapter(this, arraylist);
