@@ -81,9 +81,7 @@ public class MainActivity extends Activity {
         alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         Calendar calendar = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field, so the current AM/PM is kept. At 15:30 the target
-        // becomes 20:00 the same day.
-        calendar.set(calendar.HOUR,8);
+        calendar.set(calendar.HOUR_OF_DAY,8);
         calendar.set(calendar.MINUTE,0);
         calendar.set(calendar.SECOND,0);
         long firstTime = calendar.getTimeInMillis();
@@ -181,5 +179,7 @@ public class MainActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         mAdView.loadAd(adRequest);
+
+        StartAlaramManager();
     }
 }

@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * onReceive only stores context and intent. addNotification and StartAlaramManager read those
- * fields, so they must run after onReceive.
+ * onReceive stores context and intent, which addNotification and StartAlaramManager read, then
+ * posts the day's fact and sets the alarm again.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
     Context context = null;
@@ -29,6 +29,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         this.intent = intent;
+        addNotification();
+        StartAlaramManager(context);
     }
 
     /**
@@ -109,6 +111,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // Intent which is triggered if the notification is selected
         Intent resultIntent = new Intent(context, FunFactsActivity.class);
         resultIntent.putExtra("LAUNCH_MODE","NOTIFY");
+        resultIntent.putExtra("FACT", strFunFact);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, this.intent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -128,8 +131,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         alarmIntent = PendingIntent.getBroadcast(context, 0, this.intent, 0);
         Calendar calendar = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
-        // HOUR is the 12-hour field, so 8 keeps the current AM/PM.
-        calendar.set(calendar.HOUR,8);
+        calendar.set(calendar.HOUR_OF_DAY,8);
         calendar.set(calendar.MINUTE,0);
         calendar.set(calendar.SECOND,0);
         long firstTime = calendar.getTimeInMillis();
