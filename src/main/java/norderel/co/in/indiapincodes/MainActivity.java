@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -52,8 +53,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Any failure while opening or reading the database is swallowed, and the caller then gets an
-     * empty list.
+     * Any failure while opening or reading the database is told to the user in a toast, and the
+     * caller then gets an empty list.
      */
     public ArrayList<PinInfo> LoadCommonNames() {
         ArrayList<PinInfo> arrComnames = new ArrayList<PinInfo>();
@@ -62,7 +63,9 @@ public class MainActivity extends Activity {
             myDbHelper.openDataBase();
             arrComnames = myDbHelper.LoadBotannicalNames();
         } catch (IOException ioe) {
+            Toast.makeText(this, "Could not load the post offices!", Toast.LENGTH_LONG).show();
         } catch (Throwable t) {
+            Toast.makeText(this, "Could not load the post offices!", Toast.LENGTH_LONG).show();
         }
         return  arrComnames;
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,6 +35,15 @@ public class MainActivityTest {
     public void listsEveryPostOfficeOfTheData() {
         assertEquals(18, list.getAdapter().getCount());
         assertEquals("New Delhi G.P.O.", ((PinInfo) list.getAdapter().getItem(0)).getOfficename());
+    }
+
+    @Test
+    public void aDatabaseThatCannotBeOpenedIsToldToTheUser() {
+        activity.deleteDatabase("postoffices.db");
+        activity.getDatabasePath("postoffices.db").mkdirs();
+        ListView emptyList = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.listview);
+        assertEquals("Could not load the post offices!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, emptyList.getAdapter().getCount());
     }
 
     @Test
