@@ -112,9 +112,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         Intent resultIntent = new Intent(context, FunFactsActivity.class);
         resultIntent.putExtra("LAUNCH_MODE","NOTIFY");
         resultIntent.putExtra("FACT", strFunFact);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, this.intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
 
         // Add as notification
