@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.speech.tts.TextToSpeech;
@@ -34,8 +35,8 @@ public class SingleItemView extends Activity {
     TextView txtfamily;
     TextView txtsynonym;
     /**
-     * Joins common name, botanical name and family with "+" into a maps place URL. The text is
-     * appended as is, without URL encoding.
+     * Joins common name, botanical name and family with "+" into a maps place URL, each text
+     * URL-encoded.
      */
     public void findmore(View view) {
         if (!isOnline())
@@ -45,7 +46,7 @@ public class SingleItemView extends Activity {
             sbuf.append(txtcommonname.getText().toString()).append("+");
             sbuf.append(txtbotanicalname.getText()).append("+");
             sbuf.append(txtfamily.getText());
-            String strPlaceUrl = "https://www.google.com/maps/place/" + sbuf.toString();
+            String strPlaceUrl = "https://www.google.com/maps/place/" + Uri.encode(sbuf.toString(), "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strPlaceUrl);
             startActivityForResult(intent, 0);
@@ -165,6 +166,12 @@ public class SingleItemView extends Activity {
         txtsynonym.setText(synonyms);
     }
 
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
+
     public void onmoredetails(View view) {
         if (!isOnline())
             return;
@@ -173,7 +180,7 @@ public class SingleItemView extends Activity {
             String strMedValue = txtcommonname.getText().toString() + "+";
             strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
             strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -188,11 +195,11 @@ public class SingleItemView extends Activity {
         if (!isOnline())
             return;
         try {
-            // The prefix keeps its spaces. Nothing here encodes them.
+            // The query is URL-encoded, all but its "+" joiners.
             String strMedValue = "Restaurants Near " + txtcommonname.getText().toString() + "+";
             strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
             strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -210,7 +217,7 @@ public class SingleItemView extends Activity {
             String strMedValue = "Hotel Stay Near " + txtcommonname.getText().toString() + "+";
             strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
             strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -228,7 +235,7 @@ public class SingleItemView extends Activity {
             String strMedValue = "Travel to " + txtcommonname.getText().toString() + "+";
             strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
             strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + strMedValue;
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);

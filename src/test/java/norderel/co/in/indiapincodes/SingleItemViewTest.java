@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleItemViewTest {
-    private static final String SHOWN = "New Delhi G.P.O.+110001+New Delhi";
+    private ActivityController<SingleItemView> screen;
+    private static final String SHOWN = "New%20Delhi%20G.P.O.+110001+New%20Delhi";
 
     /** Taps the first row of the list, as a user does, and opens the screen that the tap starts. */
     private SingleItemView tapFirstRow() {
@@ -33,7 +35,8 @@ public class SingleItemViewTest {
         list.getChildAt(0).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleItemView.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SingleItemView.class, started).setup().get();
+        screen = Robolectric.buildActivity(SingleItemView.class, started).setup();
+        return screen.get();
     }
 
     /** Clicks a button of the screen and returns the WebSearchActivity intent that it starts. */
@@ -65,9 +68,9 @@ public class SingleItemViewTest {
         SingleItemView item = tapFirstRow();
         String search = "https://www.google.com/search?&q=";
         assertEquals(search + SHOWN, opens(item, R.id.details).getStringExtra("EXTRA_URL_NAME"));
-        assertEquals(search + "Restaurants Near " + SHOWN, opens(item, R.id.restaurants).getStringExtra("EXTRA_URL_NAME"));
-        assertEquals(search + "Hotel Stay Near " + SHOWN, opens(item, R.id.hotels).getStringExtra("EXTRA_URL_NAME"));
-        assertEquals(search + "Travel to " + SHOWN, opens(item, R.id.travel).getStringExtra("EXTRA_URL_NAME"));
+        assertEquals(search + "Restaurants%20Near%20" + SHOWN, opens(item, R.id.restaurants).getStringExtra("EXTRA_URL_NAME"));
+        assertEquals(search + "Hotel%20Stay%20Near%20" + SHOWN, opens(item, R.id.hotels).getStringExtra("EXTRA_URL_NAME"));
+        assertEquals(search + "Travel%20to%20" + SHOWN, opens(item, R.id.travel).getStringExtra("EXTRA_URL_NAME"));
     }
 
     @Test
@@ -81,10 +84,12 @@ public class SingleItemViewTest {
     }
 
     @Test
-    public void speakSaysThePincode() {
+    public void speakSaysThePincodeAndClosingReleasesTheSpeech() {
         SingleItemView item = tapFirstRow();
         item.findViewById(R.id.speak).performClick();
         assertEquals("110001", shadowOf(item.tts).getLastSpokenText());
+        screen.destroy();
+        assertTrue(shadowOf(item.tts).isShutdown());
     }
 
     @Test
