@@ -23,19 +23,19 @@ import java.util.Locale;
 
 // Declare Variables
 public class SingleItemView extends Activity {
-    String botanicalname;
-    String commonname;
-    String family;
+    String pincode;
+    String officename;
+    String districtname;
     AdView mAdView;
     private InterstitialAd mInterstitialAd;
-    String synonyms;
+    String state;
     TextToSpeech tts;
-    TextView txtbotanicalname;
-    TextView txtcommonname;
-    TextView txtfamily;
-    TextView txtsynonym;
+    TextView txtpincode;
+    TextView txtofficename;
+    TextView txtdistrictname;
+    TextView txtstate;
     /**
-     * Joins common name, botanical name and family with "+" into a maps place URL, each text
+     * Joins office name, pincode and district with "+" into a maps place URL, each text
      * URL-encoded.
      */
     public void findmore(View view) {
@@ -43,9 +43,9 @@ public class SingleItemView extends Activity {
             return;
         try {
             StringBuilder sbuf = new StringBuilder();
-            sbuf.append(txtcommonname.getText().toString()).append("+");
-            sbuf.append(txtbotanicalname.getText()).append("+");
-            sbuf.append(txtfamily.getText());
+            sbuf.append(txtofficename.getText().toString()).append("+");
+            sbuf.append(txtpincode.getText()).append("+");
+            sbuf.append(txtdistrictname.getText());
             String strPlaceUrl = "https://www.google.com/maps/place/" + Uri.encode(sbuf.toString(), "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strPlaceUrl);
@@ -132,38 +132,38 @@ public class SingleItemView extends Activity {
 
         // The extra keys must match the sender exactly. A missing key gives null.
         Intent i = getIntent();
-        // Get the result of common name
-        commonname = i.getStringExtra("Common Name");
-        // Get the result of family
-        family = i.getStringExtra("Family");
-        // Get the result of botanical name
-        botanicalname = i.getStringExtra("Botanical Name");
-        // Get the result of synonyms
-        synonyms = i.getStringExtra("Synonyms");
+        // Get the result of office name
+        officename = i.getStringExtra("Common Name");
+        // Get the result of district
+        districtname = i.getStringExtra("Family");
+        // Get the result of pincode
+        pincode = i.getStringExtra("Botanical Name");
+        // Get the result of state
+        state = i.getStringExtra("Synonyms");
 
         // Locate the TextView in singleitemview.xml
-        txtcommonname = (TextView) findViewById(R.id.commonname);
-        txtcommonname.setTypeface(tfCandaral);
-        // The size is in sp. The botanical name is shown larger, at 22.
-        txtcommonname.setTextSize(18);
+        txtofficename = (TextView) findViewById(R.id.commonname);
+        txtofficename.setTypeface(tfCandaral);
+        // The size is in sp. The pincode is shown larger, at 22.
+        txtofficename.setTextSize(18);
 
-        txtfamily = (TextView) findViewById(R.id.family);
-        txtfamily.setTypeface(tfTimesBold);
-        txtfamily.setTextSize(18);
+        txtdistrictname = (TextView) findViewById(R.id.family);
+        txtdistrictname.setTypeface(tfTimesBold);
+        txtdistrictname.setTextSize(18);
 
-        txtbotanicalname = (TextView) findViewById(R.id.botanicalname);
-        txtbotanicalname.setTypeface(tfCandaral);
-        txtbotanicalname.setTextSize(22);
+        txtpincode = (TextView) findViewById(R.id.botanicalname);
+        txtpincode.setTypeface(tfCandaral);
+        txtpincode.setTextSize(22);
 
-        txtsynonym = (TextView) findViewById(R.id.synonyms);
-        txtsynonym.setTypeface(tfTimesBold);
-        txtsynonym.setTextSize(18);
+        txtstate = (TextView) findViewById(R.id.synonyms);
+        txtstate.setTypeface(tfTimesBold);
+        txtstate.setTextSize(18);
 
         // populate views
-        txtcommonname.setText(commonname);
-        txtfamily.setText(family);
-        txtbotanicalname.setText(botanicalname);
-        txtsynonym.setText(synonyms);
+        txtofficename.setText(officename);
+        txtdistrictname.setText(districtname);
+        txtpincode.setText(pincode);
+        txtstate.setText(state);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class SingleItemView extends Activity {
             return;
         try {
             // Builds the query from the displayed texts, not from the extras, joined with "+".
-            String strMedValue = txtcommonname.getText().toString() + "+";
-            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
-            strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
+            String strQuery = txtofficename.getText().toString() + "+";
+            strQuery = strQuery + txtpincode.getText().toString() + "+";
+            strQuery = strQuery + txtdistrictname.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strQuery, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -196,10 +196,10 @@ public class SingleItemView extends Activity {
             return;
         try {
             // The query is URL-encoded, all but its "+" joiners.
-            String strMedValue = "Restaurants Near " + txtcommonname.getText().toString() + "+";
-            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
-            strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
+            String strQuery = "Restaurants Near " + txtofficename.getText().toString() + "+";
+            strQuery = strQuery + txtpincode.getText().toString() + "+";
+            strQuery = strQuery + txtdistrictname.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strQuery, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -214,10 +214,10 @@ public class SingleItemView extends Activity {
         if (!isOnline())
             return;
         try {
-            String strMedValue = "Hotel Stay Near " + txtcommonname.getText().toString() + "+";
-            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
-            strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
+            String strQuery = "Hotel Stay Near " + txtofficename.getText().toString() + "+";
+            strQuery = strQuery + txtpincode.getText().toString() + "+";
+            strQuery = strQuery + txtdistrictname.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strQuery, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -232,10 +232,10 @@ public class SingleItemView extends Activity {
         if (!isOnline())
             return;
         try {
-            String strMedValue = "Travel to " + txtcommonname.getText().toString() + "+";
-            strMedValue = strMedValue + txtbotanicalname.getText().toString() + "+";
-            strMedValue = strMedValue + txtfamily.getText().toString();
-            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strMedValue, "+");
+            String strQuery = "Travel to " + txtofficename.getText().toString() + "+";
+            strQuery = strQuery + txtpincode.getText().toString() + "+";
+            strQuery = strQuery + txtdistrictname.getText().toString();
+            String strMoreDetails = "https://www.google.com/search?&q=" + Uri.encode(strQuery, "+");
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
@@ -248,7 +248,7 @@ public class SingleItemView extends Activity {
 
     public void speakname(View view) {
         try {
-            String strSearchText = this.botanicalname;
+            String strSearchText = this.pincode;
             // The language is set again on every call.
             tts.setLanguage(Locale.UK);
             // QUEUE_FLUSH drops anything still being spoken.
