@@ -49,7 +49,7 @@ public class LiteDBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<PinInfo> LoadBotannicalNames() {
+    public ArrayList<PinInfo> LoadPostOffices() {
         ArrayList<PinInfo> arrPinInfo = new ArrayList<PinInfo>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT officename, pincode, districtname, statename FROM postoffices", null);
         while (cursor.moveToNext()) {

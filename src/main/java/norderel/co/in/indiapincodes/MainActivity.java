@@ -27,12 +27,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Shows the PinInfo entries held in the static arraylist2 and narrows them as the user types in
+ * Shows the PinInfo entries held in the static postOffices and narrows them as the user types in
  * the search box.
  */
 public class MainActivity extends Activity {
     // Declare Variables
-    public static ArrayList<PinInfo> arraylist2 = new ArrayList<PinInfo>();
+    public static ArrayList<PinInfo> postOffices = new ArrayList<PinInfo>();
     ListView list;
     ListViewAdapter adapter;
     EditText editsearch;
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
      * Runs on the main thread through handler. Text is lowercased with the device locale and
      * trimmed, so the adapter always gets normalized text, "" when the box is blank.
      */
-    private void DoBackGroundTask() {
+    private void FilterBySearchText() {
         String text = editsearch.getText().toString().toLowerCase(Locale.getDefault()).trim();
         adapter.filter(text);
     }
@@ -56,18 +56,18 @@ public class MainActivity extends Activity {
      * Any failure while opening or reading the database is told to the user in a toast, and the
      * caller then gets an empty list.
      */
-    public ArrayList<PinInfo> LoadCommonNames() {
-        ArrayList<PinInfo> arrComnames = new ArrayList<PinInfo>();
+    public ArrayList<PinInfo> LoadPostOffices() {
+        ArrayList<PinInfo> arrPostOffices = new ArrayList<PinInfo>();
         try {
             LiteDBHelper myDbHelper = new LiteDBHelper(getApplicationContext());
             myDbHelper.openDataBase();
-            arrComnames = myDbHelper.LoadBotannicalNames();
+            arrPostOffices = myDbHelper.LoadPostOffices();
         } catch (IOException ioe) {
             Toast.makeText(this, "Could not load the post offices!", Toast.LENGTH_LONG).show();
         } catch (Throwable t) {
             Toast.makeText(this, "Could not load the post offices!", Toast.LENGTH_LONG).show();
         }
-        return  arrComnames;
+        return  arrPostOffices;
     }
 
     /**
@@ -83,12 +83,12 @@ public class MainActivity extends Activity {
         // existing alarm instead of adding one.
         alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         Calendar calendar = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         calendar.set(calendar.HOUR_OF_DAY,8);
         calendar.set(calendar.MINUTE,0);
         calendar.set(calendar.SECOND,0);
         long firstTime = calendar.getTimeInMillis();
-        long currentTime = cal2.getTimeInMillis();
+        long currentTime = now.getTimeInMillis();
         if(firstTime >= currentTime)
             alarmMgr.setRepeating(AlarmManager.RTC, firstTime,
                     AlarmManager.INTERVAL_DAY, alarmIntent);
@@ -133,9 +133,9 @@ public class MainActivity extends Activity {
         list = (ListView) findViewById(R.id.listview);
 
         // Pass results to ListViewAdapter Class
-        arraylist2 = LoadCommonNames();
-        arraylist = arraylist2;
-        // arraylist refers to the same object as the static arraylist2, not a copy.
+        postOffices = LoadPostOffices();
+        arraylist = postOffices;
+        // arraylist refers to the same object as the static postOffices, not a copy.
         adapter = new ListViewAdapter(this, arraylist);
 
         // Binds the Adapter to the ListView
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
                 workRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        DoBackGroundTask();
+                        FilterBySearchText();
                     }
                 };
 

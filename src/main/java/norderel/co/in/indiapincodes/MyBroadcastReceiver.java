@@ -130,12 +130,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // Reuses the intent received in onReceive, so it must not be called before onReceive.
         alarmIntent = PendingIntent.getBroadcast(context, 0, this.intent, 0);
         Calendar calendar = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         calendar.set(calendar.HOUR_OF_DAY,8);
         calendar.set(calendar.MINUTE,0);
         calendar.set(calendar.SECOND,0);
         long firstTime = calendar.getTimeInMillis();
-        long currentTime = cal2.getTimeInMillis();
+        long currentTime = now.getTimeInMillis();
         if(firstTime >= currentTime)
             alarmMgr.setRepeating(AlarmManager.RTC, firstTime,
                     AlarmManager.INTERVAL_DAY, alarmIntent);
