@@ -46,10 +46,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             SharedPreferences.Editor editor = prefs.edit();
 
             // Get fact count, starting at a random fact when none is saved
-            int nSeedCount = 157;
+            int nFactTotal = 157;
             Random rnSeed = new Random();
             // Random start in 0..156. It is used only when no index has been saved yet.
-            nFactCount = rnSeed.nextInt(nSeedCount) + 0;
+            nFactCount = rnSeed.nextInt(nFactTotal);
             nFactCount = prefs.getInt("FactCount",nFactCount);
 
             ArrayList<String> lstFacts = new ArrayList<String>();
@@ -74,7 +74,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
             nFactCount=nFactCount+1;
             // Wraps around: after index 156 the saved value is 0.
-            if (nFactCount >= 157) {
+            if (nFactCount >= nFactTotal) {
                 nFactCount = 0;
             }
 
@@ -114,7 +114,6 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         resultIntent.putExtra("FACT", strFunFact);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
 
         // Add as notification
