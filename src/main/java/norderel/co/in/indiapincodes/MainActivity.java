@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Locate the ListView in listview_main.xml
-        list = (ListView) findViewById(R.id.listview);
+        list = findViewById(R.id.listview);
 
         // Pass results to ListViewAdapter Class
         postOffices = LoadPostOffices();
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
         list.setAdapter(adapter);
 
         // Locate the EditText in listview_main.xml
-        editsearch = (EditText) findViewById(R.id.search);
+        editsearch = findViewById(R.id.search);
         // The text is cleared before the listener is added, so this does not start a filter run.
         editsearch.setText("");
 
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
         });
 
         // Load Advertisements
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         mAdView.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();

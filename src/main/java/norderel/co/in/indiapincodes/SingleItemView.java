@@ -50,11 +50,9 @@ public class SingleItemView extends Activity {
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strPlaceUrl);
             startActivityForResult(intent, 0);
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return;
     }
 
     // Check if internet is present
@@ -92,7 +90,7 @@ public class SingleItemView extends Activity {
         if (networkInfo == null) {
             isOnline = false;
         } else
-            isOnline = !!networkInfo.isConnected() && !!networkInfo.isAvailable();
+            isOnline = networkInfo.isConnected() && networkInfo.isAvailable();
 
         if (!isOnline)
             Toast.makeText(this, "No Internet connection!", Toast.LENGTH_LONG).show();
@@ -118,7 +116,7 @@ public class SingleItemView extends Activity {
         });
 
         // Load Advertisements
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -142,20 +140,20 @@ public class SingleItemView extends Activity {
         state = i.getStringExtra("Synonyms");
 
         // Locate the TextView in singleitemview.xml
-        txtofficename = (TextView) findViewById(R.id.commonname);
+        txtofficename = findViewById(R.id.commonname);
         txtofficename.setTypeface(tfCandaral);
         // The size is in sp. The pincode is shown larger, at 22.
         txtofficename.setTextSize(18);
 
-        txtdistrictname = (TextView) findViewById(R.id.family);
+        txtdistrictname = findViewById(R.id.family);
         txtdistrictname.setTypeface(tfTimesBold);
         txtdistrictname.setTextSize(18);
 
-        txtpincode = (TextView) findViewById(R.id.botanicalname);
+        txtpincode = findViewById(R.id.botanicalname);
         txtpincode.setTypeface(tfCandaral);
         txtpincode.setTextSize(22);
 
-        txtstate = (TextView) findViewById(R.id.synonyms);
+        txtstate = findViewById(R.id.synonyms);
         txtstate.setTypeface(tfTimesBold);
         txtstate.setTextSize(18);
 
@@ -184,11 +182,9 @@ public class SingleItemView extends Activity {
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return;
     }
 
     public void searchFood(View view) {
@@ -203,11 +199,9 @@ public class SingleItemView extends Activity {
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return;
     }
 
     public void searchHotels(View view) {
@@ -221,11 +215,9 @@ public class SingleItemView extends Activity {
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return;
     }
 
     public void searchTravel(View view) {
@@ -239,20 +231,17 @@ public class SingleItemView extends Activity {
             Intent intent = new Intent(SingleItemView.this, WebSearchActivity.class);
             intent.putExtra("EXTRA_URL_NAME", strMoreDetails);
             startActivityForResult(intent, 0);
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return;
     }
 
     public void speakname(View view) {
         try {
-            String strSearchText = this.pincode;
             // The language is set again on every call.
             tts.setLanguage(Locale.UK);
             // QUEUE_FLUSH drops anything still being spoken.
-            tts.speak(strSearchText, TextToSpeech.QUEUE_FLUSH, null);
+            tts.speak(pincode, TextToSpeech.QUEUE_FLUSH, null);
         } catch(Exception ex) {
             ex.printStackTrace();
         }

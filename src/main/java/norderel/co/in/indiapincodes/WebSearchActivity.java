@@ -26,7 +26,7 @@ public class WebSearchActivity extends AppCompatActivity {
         Intent i = getIntent();
         String strUrl = i.getStringExtra("EXTRA_URL_NAME");
 
-        webView = (WebView)findViewById(R.id.imagewebview);
+        webView = findViewById(R.id.imagewebview);
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to a browser.
         webView.setWebViewClient(new WebViewClient());
@@ -36,7 +36,7 @@ public class WebSearchActivity extends AppCompatActivity {
 
         webView.loadUrl(strUrl);
 
-        adViewfun = (AdView) findViewById(R.id.adViewfunfacts);
+        adViewfun = findViewById(R.id.adViewfunfacts);
         adViewfun.setVisibility(View.VISIBLE);
 
         AdRequest adRequest = new AdRequest.Builder().build();
